@@ -96,6 +96,10 @@ public class GamePanel extends SurfaceView implements
     @Override
     public void surfaceCreated(SurfaceHolder holder)
     {
+        //a thread runs only once: a recreated surface gets a new mainthread
+        if (thread.getState() != Thread.State.NEW) {
+            thread = new MainThread(getHolder(), this);
+        }
         //setting mainthread running, looping
         thread.setRunning(true);
         thread.start();
@@ -105,6 +109,7 @@ public class GamePanel extends SurfaceView implements
     @Override
     public void surfaceDestroyed(SurfaceHolder holder)
     {     boolean retry = true;
+        thread.setRunning(false);
         while(retry)
         {try {thread.join();
             retry = false;

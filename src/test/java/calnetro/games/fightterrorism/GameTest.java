@@ -55,6 +55,18 @@ public class GameTest {
         }
     }
 
+    // leaving the app destroys the surface, on the host's thread
+    private static void destroySurface(GamePanel panel) throws InterruptedException {
+        Thread host = new Thread(() -> {
+            for (SurfaceHolder.Callback callback : shadowOf(panel).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceDestroyed(panel.getHolder());
+            }
+        });
+        host.start();
+        host.join(2000);
+        assertFalse(host.isAlive());
+    }
+
     private static void stopLoop(GamePanel panel) throws InterruptedException {
         panel.thread.setRunning(false);
         panel.thread.join(2000);
@@ -71,6 +83,13 @@ public class GameTest {
         createSurface(panel);
         Thread.sleep(300);
         assertTrue(enemy(game).getY() > startY);
+
+        // returning to the app creates the surface again and the loop goes on
+        destroySurface(panel);
+        float leftY = enemy(game).getY();
+        createSurface(panel);
+        Thread.sleep(300);
+        assertTrue(enemy(game).getY() > leftY);
         stopLoop(panel);
     }
 
