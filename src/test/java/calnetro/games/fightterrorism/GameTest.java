@@ -55,7 +55,7 @@ public class GameTest {
         }
     }
 
-    // leaving the app destroys the surface, on the host's thread
+    // leaving the app destroys the surface; done on its own thread so that a hang fails the test
     private static void destroySurface(GamePanel panel) throws InterruptedException {
         Thread host = new Thread(() -> {
             for (SurfaceHolder.Callback callback : shadowOf(panel).getFakeSurfaceHolder().getCallbacks()) {
