@@ -15,7 +15,7 @@ public class Enemy {
     public Paint paint;
     int speedFactor;
     boolean isHitted;
-    private Bitmap Bitmap;
+    private Bitmap enemyPic;
     private float x;
     private float y;
     private float screenW;
@@ -34,7 +34,7 @@ public class Enemy {
             R.drawable.enemy_10,
             R.drawable.enemy_11
     };
-    int i;
+    int enemyIndex;
     private int speed = 1;
     private Rect detectCollision;
     Game game;
@@ -52,11 +52,11 @@ public class Enemy {
         isHitted = false;
         health = 240;
         Random generator = new Random();
-        i = generator.nextInt(11);
-        Bitmap = BitmapFactory.decodeResource(context.getResources(), enemiesPics[i]);
+        enemyIndex = generator.nextInt(enemiesPics.length);
+        enemyPic = BitmapFactory.decodeResource(context.getResources(), enemiesPics[enemyIndex]);
         scaledEnemy_Width = (int) (width / 5);
         scaledEnemy_Height = (int) (height / 4);
-        enemyImage = scaledBitmap(Bitmap, scaledEnemy_Width, scaledEnemy_Height);
+        enemyImage = scaledBitmap(enemyPic, scaledEnemy_Width, scaledEnemy_Height);
         speed = generator.nextInt(2) + speedFactor;
         x = drawingposition * lineWidth;
         y = -enemyImage.getHeight();
@@ -108,9 +108,7 @@ public class Enemy {
     }
 
     public Bitmap scaledBitmap(Bitmap bitmap, int wantedWidth, int wantedHeight) {
-        // qualified because the field named Bitmap hides the type in expressions
-        Bitmap output = android.graphics.Bitmap.createBitmap(wantedWidth, wantedHeight,
-                android.graphics.Bitmap.Config.ARGB_8888);
+        Bitmap output = Bitmap.createBitmap(wantedWidth, wantedHeight, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
         Matrix m = new Matrix();
         m.setScale((float) wantedWidth / bitmap.getWidth(), (float) wantedHeight / bitmap.getHeight());
