@@ -147,7 +147,7 @@ public class GamePanel extends SurfaceView implements
         background.update(delta);
         boom.setXBoom(-1000);boom.setYBoom(-1000);
         boomShadow.setXBoom(-1000);boomShadow.setYBoom(-1000);
-        //picking random enemy types, but avoiding the same type twice in a row
+        //picking random lanes for the enemies, but avoiding the same lane twice in a row
         for (int i = 0; i<enemyCount; i++){
             Random prng= new Random();
             int ref = prng.nextInt(5);
