@@ -10,19 +10,19 @@ public class Background {
     int y = 0, x = 0;
     GamePanel panel;
     Bitmap background;
-    private int C_Background;
+    private int tileCount;
     private int speed;
 
     public Background(Context context, float screenW, float screenH, GamePanel panel) {
         this.panel = panel;
         background = BitmapFactory.decodeResource(context.getResources(), R.drawable.road);
         background = getResizedBitmap(background, (int) screenH, (int) screenW);
-        C_Background = (int) ((screenH / background.getHeight()) + 1);
+        tileCount = (int) ((screenH / background.getHeight()) + 1);
     }
 
     protected void draw(Canvas canvas) {
         // tile the road vertically, scrolled by y
-        for (int i = 0; i < C_Background; i++) {
+        for (int i = 0; i < tileCount; i++) {
             if (canvas != null) {
                 canvas.drawBitmap(background, x, ((background.getHeight() * i) + y) * -1, null);
             }

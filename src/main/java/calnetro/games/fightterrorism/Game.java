@@ -206,7 +206,7 @@ public class Game extends Activity {
         //integrating the background music mainplay(setting the desired music to the engine)
         mainMusic = MediaPlayer.create(Game.this,R.raw.game_background);
         //setting the looping and volume
-        mainMusic.setVolume((float)0.3,(float)0.3);
+        mainMusic.setVolume(0.3f,0.3f);
         mainMusic.setLooping(true);
         mainMusic.start();
 
