@@ -15,6 +15,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -41,6 +42,7 @@ public class Game extends Activity {
     private View pausePage;
     private View gameOverPage;
     private ImageView pauseImage;
+    private TextView pauseWord;
     private TextView scores;
     // contol  dynamic positioning of the scoreboard
     private RelativeLayout.LayoutParams paramScore;
@@ -113,6 +115,7 @@ public class Game extends Activity {
         pauseImage.setVisibility(View.VISIBLE);
         gameroot.addView(panel);
         gameroot.addView(pauseImage);
+        gameroot.addView(pauseWord);
         //score text displayer
         gameroot.addView(scores, paramScore);
         gameroot.addView(pausePage);
@@ -267,6 +270,17 @@ public class Game extends Activity {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams
                 (w,h);
         pauseImage.setLayoutParams(params);
+        //the word on the pause image, pinned to its edges so that it hides with it
+        pauseWord = new TextView(getApplicationContext());
+        pauseWord.setText(R.string.pause);
+        pauseWord.setTextColor(Color.WHITE);
+        pauseWord.setGravity(Gravity.CENTER);
+        RelativeLayout.LayoutParams paramWord = new RelativeLayout.LayoutParams(0, 0);
+        for (int edge : new int[] {RelativeLayout.ALIGN_LEFT, RelativeLayout.ALIGN_TOP,
+                RelativeLayout.ALIGN_RIGHT, RelativeLayout.ALIGN_BOTTOM}) {
+            paramWord.addRule(edge, pauseImage.getId());
+        }
+        pauseWord.setLayoutParams(paramWord);
         paramScore.addRule(RelativeLayout.BELOW, pauseImage.getId());
         scores.setId(2);
         scores.setLayoutParams(paramScore);
